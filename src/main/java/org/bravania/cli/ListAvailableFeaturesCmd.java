@@ -80,7 +80,7 @@ public class ListAvailableFeaturesCmd implements org.clamshellcli.api.Command{
 
             @Override
             public String getDescription() {
-                return "Lists all installed features";
+                return "Lists the available features that are not installed";
             }
 
             @Override

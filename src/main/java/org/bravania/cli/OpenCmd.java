@@ -79,7 +79,7 @@ public class OpenCmd implements Command{
             
             @Override
             public String getUsage() {
-                return "report";
+                return "open (path)?";
             }
             
             @Override

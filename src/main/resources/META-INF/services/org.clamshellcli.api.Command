@@ -1,0 +1,12 @@
+org.bravania.cli.AddAvailableFeatureCmd
+org.bravania.cli.DescribeCmd
+org.bravania.cli.ListAvailableFeaturesCmd
+org.bravania.cli.ListInstalledFeaturesCmd
+org.bravania.cli.MigrateCmd
+org.bravania.cli.OpenCmd
+org.bravania.cli.ReportCmd
+org.bravania.cli.SetCmd
+org.bravania.cli.SleepCmd
+org.bravania.cli.TestCmd
+org.bravania.cli.UpdateCmd
+org.bravania.cli.VersionsCmd
