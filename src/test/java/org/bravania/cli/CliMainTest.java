@@ -8,22 +8,16 @@ import java.io.File;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The start: the configuration, the prompt, help, sleep, unknown lines and exit.
  */
-public class CliMainTest {
-
-    @Before
-    public void reset() throws Exception {
-        ShellRunner.resetProject();
-    }
+public class CliMainTest extends ShellRunner {
 
     @Test
     public void interactiveSession() throws Exception {
-        String out = ShellRunner.run("help\nsleep 2\nsleep x\nfrobnicate\ntime\nexit\nsleep 1\n");
+        String out = run("help\nsleep 2\nsleep x\nfrobnicate\ntime\nexit\nsleep 1\n");
         assertTrue(out.startsWith("> "));
         for (String command : new String[] {"add-feature", "describe", "list-available-features", "list-installed-features",
             "migrate", "open", "report", "set", "sleep", "test", "update", "versions"}) {
@@ -42,6 +36,6 @@ public class CliMainTest {
 
     @Test
     public void singleCommandLine() throws Exception {
-        assertEquals(".\n", ShellRunner.run("help\n", "sleep", "1"));
+        assertEquals(".\n", run("help\n", "sleep", "1"));
     }
 }

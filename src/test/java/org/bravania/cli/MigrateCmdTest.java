@@ -6,24 +6,18 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * migrate: a data file converted from one schema to another, columns matched by name.
  */
-public class MigrateCmdTest {
-
-    @Before
-    public void reset() throws Exception {
-        ShellRunner.resetProject();
-    }
+public class MigrateCmdTest extends ShellRunner {
 
     @Test
     public void migratesTheChosenFile() throws Exception {
-        String original = ShellRunner.read("src/test/bravania/crm/files/customers.txt");
+        String original = read("src/test/bravania/crm/files/customers.txt");
         int index = Arrays.asList(new File("src/test/bravania/crm/files").list()).indexOf("customers.txt");
-        String out = ShellRunner.run("one\n9\n" + index + "\n5\n0\n1\n", "migrate");
+        String out = run("one\n9\n" + index + "\n5\n0\n1\n", "migrate");
         assertTrue(out.contains("Processing package: crm\n"));
         assertTrue(out.contains("[" + index + "] - customers.txt\n"));
         assertTrue(out.contains("java.lang.NumberFormatException: For input string: \"one\""));
@@ -31,8 +25,8 @@ public class MigrateCmdTest {
         assertTrue(out.contains("Please enter a number between [0] and [1]"));
         assertTrue(out.contains("[0] - contact\n[1] - contact-v2\n"));
         assertTrue(out.contains("using contact as the source schema, and contact-v2 as the destination schema"));
-        assertEquals(original, ShellRunner.read("src/test/bravania/crm/files/customers.txt.bak"));
+        assertEquals(original, read("src/test/bravania/crm/files/customers.txt.bak"));
         assertEquals("1;Leeds;Ada;\n2;York;Bob;\n3;Hull;Cy;\n4;Bath;Di;\n5;Wells;Ed;\n",
-            ShellRunner.read("src/test/bravania/crm/files/customers.txt"));
+            read("src/test/bravania/crm/files/customers.txt"));
     }
 }

@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * set, in one shell session with later test runs.
  */
-public class SetCmdTest {
-
-    @Before
-    public void reset() throws Exception {
-        ShellRunner.resetProject();
-    }
+public class SetCmdTest extends ShellRunner {
 
     @Test
     public void overridesAreUsedByLaterRuns() throws Exception {
-        String out = ShellRunner.run("add-feature logging\n"
+        String out = run("add-feature logging\n"
             + "set file\n0\nabc\n3\n"
             + "set\nx\n"
             + "set nope\nx\n"
@@ -36,7 +30,7 @@ public class SetCmdTest {
         assertTrue(out.contains("; record 4:"));
         assertFalse("diff-limit 3 lists three records", out.contains("; record 5:"));
         assertTrue(out.contains("\tappend: true\n"));
-        String log = ShellRunner.read("target/bravania/log/bravania.log");
+        String log = read("target/bravania/log/bravania.log");
         assertEquals(2, log.split("\n").length);
         assertTrue(log.startsWith("crm.Customers.customers-differ - failed"));
     }

@@ -13,16 +13,19 @@ import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
+import org.junit.Before;
+
 /**
- * Runs the shell as a user does, in the working directory, which surefire sets to a copy of
- * example/.
+ * Base of the tests: runs the shell as a user does, in the working directory, which surefire sets
+ * to a copy of example/ and which is made afresh before each test.
  */
-public class ShellRunner {
+public abstract class ShellRunner {
 
     /**
      * Replaces the working directory's contents by a fresh copy of example/.
      */
-    public static void resetProject() throws IOException {
+    @Before
+    public void resetProject() throws IOException {
         Path work = Paths.get("").toAbsolutePath();
         Path example = Paths.get(System.getProperty("basedir"), "example");
         try (Stream<Path> files = Files.walk(work)) {

@@ -7,25 +7,19 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import org.bravania.cli.util.MavenRunner;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * update, and MavenRunner, both running Maven on the project in the working directory.
  */
-public class UpdateCmdTest {
-
-    @Before
-    public void reset() throws Exception {
-        ShellRunner.resetProject();
-    }
+public class UpdateCmdTest extends ShellRunner {
 
     @Test
     public void update() throws Exception {
-        assertEquals("Please restart the shell to activate the updated libraries\n", ShellRunner.run("", "update"));
+        assertEquals("Please restart the shell to activate the updated libraries\n", run("", "update"));
         assertTrue(new File("target/example-etl-1.0.jar").exists());
-        ShellRunner.write("pom.xml", ShellRunner.read("pom.xml").replace("<name>", "<packaging>nope</packaging><name>"));
-        String out = ShellRunner.run("", "update");
+        write("pom.xml", read("pom.xml").replace("<name>", "<packaging>nope</packaging><name>"));
+        String out = run("", "update");
         assertTrue(out.startsWith("Failed to update binaries\n"));
         assertTrue(out.contains("Unknown packaging: nope"));
     }

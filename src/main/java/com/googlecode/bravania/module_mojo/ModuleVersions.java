@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public class ModuleVersions {
 
-    public static final String RESOURCE = "META-INF/bravania/module-version.properties";
+    private static final String RESOURCE = "META-INF/bravania/module-version.properties";
 
     public static List<ModuleVersion> getAvailableVersions() {
         List<ModuleVersion> versions = new ArrayList<ModuleVersion>();
