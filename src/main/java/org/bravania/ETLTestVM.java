@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.inject.Inject;
 
@@ -175,13 +176,8 @@ public class ETLTestVM {
                 String className = file.substring(0, file.length() - ".bravania".length());
                 ETLTestValueObject testClass = ETLTestParser.loadObject(IOUtils.readFileToString(new File(directory, file)));
                 for (Map.Entry<String, ETLTestValueObject> method : testClass.getValueAsMap().entrySet()) {
-                    List<Map.Entry<String, ETLTestValueObject>> operations = new ArrayList<Map.Entry<String, ETLTestValueObject>>();
-                    List<String> operationNames = new ArrayList<String>();
-                    for (ETLTestValueObject operation : method.getValue().getValueAsList()) {
-                        Map.Entry<String, ETLTestValueObject> entry = operation.getValueAsMap().entrySet().iterator().next();
-                        operations.add(entry);
-                        operationNames.add(entry.getKey());
-                    }
+                    List<Map.Entry<String, ETLTestValueObject>> operations = operations(method.getValue());
+                    List<String> operationNames = operations.stream().map(Map.Entry::getKey).collect(Collectors.toList());
                     if (!selected(className, method.getKey(), operationNames)) {
                         continue;
                     }
@@ -213,6 +209,17 @@ public class ETLTestVM {
         }
         writeReport(rows, results.getMetrics());
         return results;
+    }
+
+    /**
+     * A test method's operations in order, each its name and parameters.
+     */
+    private List<Map.Entry<String, ETLTestValueObject>> operations(ETLTestValueObject method) {
+        List<Map.Entry<String, ETLTestValueObject>> operations = new ArrayList<Map.Entry<String, ETLTestValueObject>>();
+        for (ETLTestValueObject operation : method.getValueAsList()) {
+            operations.add(operation.getValueAsMap().entrySet().iterator().next());
+        }
+        return operations;
     }
 
     private boolean selected(String className, String methodName, List<String> operations) {
