@@ -12,13 +12,14 @@ import org.clamshellcli.api.IOConsole;
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.node.ArrayNode;
+import org.codehaus.jackson.node.ObjectNode;
 import org.bravania.feature.Feature;
 import org.bravania.maven.BravaNiaMojo;
 import org.bravania.util.IOUtils;
 
 /**
  * Command that appends one feature name to the "install-features" array of the bravania
- * configuration in the working directory.
+ * configuration in the working root.
  */
 public class AddAvailableFeatureCmd implements org.clamshellcli.api.Command{
     private static final String NAMESPACE = "syscmd";
@@ -29,8 +30,7 @@ public class AddAvailableFeatureCmd implements org.clamshellcli.api.Command{
         IOConsole console = ctx.getIoConsole();
         String[] inputLine = 
         (String[])ctx.getValue(org.clamshellcli.api.Context.KEY_COMMAND_PARAMS);
-        // The configuration is always resolved from the current working directory.
-        File cfg = new File(".");
+        File cfg = CliMain.WORKING_ROOT;
         
         //validate and execute
         if (null == inputLine || inputLine.length != 1) {
@@ -67,9 +67,12 @@ public class AddAvailableFeatureCmd implements org.clamshellcli.api.Command{
                         // braces are added here for parsing and stripped again before writing.
                         node = mapper.readTree("{" + IOUtils.readFileToString(bravaniaConfiguration) + "}");
                         
-                        // Requires "install-features" to be present as an array; otherwise the
-                        // exception is caught below and only its stack trace is printed.
+                        // Requires "install-features", when present, to be an array; otherwise the
+                        // exception is caught below and reported.
                         ArrayNode arrayNode = (ArrayNode)node.get("install-features");
+                        if(arrayNode == null) {
+                            arrayNode = ((ObjectNode)node).putArray("install-features");
+                        }
                         arrayNode.add(featureName);
                         String config = mapper.writerWithDefaultPrettyPrinter().writeValueAsString(node);
                         // Remove the outer braces added for parsing, so the file is written back
@@ -86,8 +89,8 @@ public class AddAvailableFeatureCmd implements org.clamshellcli.api.Command{
                     }
                 }
             } catch (Exception e) {
-                // Failures print only a stack trace; the console gets no message.
                 e.printStackTrace();
+                console.writeOutput(e.toString() + Configurator.VALUE_LINE_SEP);
             }
         }        
         return null;

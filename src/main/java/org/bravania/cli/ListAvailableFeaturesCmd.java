@@ -1,6 +1,5 @@
 package org.bravania.cli;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +27,7 @@ public class ListAvailableFeaturesCmd implements org.clamshellcli.api.Command{
             List<Feature> list = getAvailableFeatures();
             // Null means the configuration has no install-features entry; every available feature
             // is then shown.
-            List<String> installed = ListInstalledFeaturesCmd.getInstalledFeatures(new File("."));
+            List<String> installed = ListInstalledFeaturesCmd.getInstalledFeatures(CliMain.WORKING_ROOT);
             // The header is printed even when every available feature is already installed,
             // leaving the list under it empty.
             if(list.size() == 0){
@@ -45,8 +44,8 @@ public class ListAvailableFeaturesCmd implements org.clamshellcli.api.Command{
                 }
             }
         } catch (Exception e) {
-            // Any failure, such as a missing configuration, prints only a stack trace.
             e.printStackTrace();
+            console.writeOutput(e.toString() + Configurator.VALUE_LINE_SEP);
         }
         
         return null;

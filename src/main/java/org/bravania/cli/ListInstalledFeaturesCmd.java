@@ -15,7 +15,7 @@ import org.bravania.parser.ETLTestValueObject;
 import org.bravania.util.IOUtils;
 
 /**
- * Prints the install-features list of the bravania configuration in the working directory.
+ * Prints the install-features list of the bravania configuration in the working root.
  */
 public class ListInstalledFeaturesCmd implements org.clamshellcli.api.Command{
     private static final String NAMESPACE = "syscmd";
@@ -25,7 +25,7 @@ public class ListInstalledFeaturesCmd implements org.clamshellcli.api.Command{
     public Object execute(Context ctx) {
         IOConsole console = ctx.getIoConsole();
         
-        File root = new File(".");
+        File root = CliMain.WORKING_ROOT;
         
         try {
             List<String> list = getInstalledFeatures(root);
@@ -43,6 +43,7 @@ public class ListInstalledFeaturesCmd implements org.clamshellcli.api.Command{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            console.writeOutput(e.toString() + Configurator.VALUE_LINE_SEP);
         }
         
         return null;

@@ -44,7 +44,7 @@ public class MigrateCmd implements Command{
        
         try {
             
-            File basedir = new File(".");
+            File basedir = CliMain.WORKING_ROOT;
             Configuration config =
                 BravaNiaMojo.loadConfiguration(basedir, "migrate", "1.0a1", null);
             
@@ -98,7 +98,7 @@ public class MigrateCmd implements Command{
                 int num = -1;
                 File toMig = null;
                 // Re-prompts on non-numbers and out-of-range indices until a valid one is entered;
-                // the loop is skipped when the list is empty.
+                // the loop is skipped when the list is empty, and so is the package.
                 while(fileList.size() != 0) {
                     String read = console.readInput("Select a file to migrate: ");
                     try{
@@ -114,6 +114,9 @@ public class MigrateCmd implements Command{
                     } catch(NumberFormatException exc) {
                         console.writeOutput(exc.toString() + Configurator.VALUE_LINE_SEP);
                     }
+                }
+                if(toMig == null) {
+                    continue;
                 }
                 console.writeOutput("Migrating " + toMig.getName() + " . . . " +
                         Configurator.VALUE_LINE_SEP);
@@ -197,9 +200,10 @@ public class MigrateCmd implements Command{
                 dataFileManager.copyDataFile(srcData, destData);
                 
                 // The original must move to .bak before the .tmp file can take its name.
-                toMig.renameTo(toMigBak);
-                
-                toMigTarg.renameTo(toMig);
+                if(!toMig.renameTo(toMigBak) || !toMigTarg.renameTo(toMig)) {
+                    console.writeOutput("Could not rename the files; the migrated data is in " +
+                            toMigTarg.getName() + Configurator.VALUE_LINE_SEP);
+                }
             }
             
             

@@ -12,7 +12,7 @@ import org.clamshellcli.api.IOConsole;
 
 /**
  * Opens a directory in the platform's file browser through java.awt.Desktop, defaulting to the
- * working directory.
+ * working root.
  */
 public class OpenCmd implements Command{
     private static final String NAMESPACE = "syscmd";
@@ -30,7 +30,7 @@ public class OpenCmd implements Command{
         try {
             // Only the first argument is used; any extra ones are ignored.
             if (null == inputLine || inputLine.length == 0) {
-                basedir = new File(".");
+                basedir = CliMain.WORKING_ROOT;
             } else {
                 basedir = new File(inputLine[0]);
             }

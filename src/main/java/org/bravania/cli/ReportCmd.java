@@ -13,7 +13,7 @@ import org.bravania.maven.BravaNiaMojo;
 
 /**
  * Shell command "report": opens the HTML report index of the last run, resolved relative to the
- * current working directory.
+ * working root.
  */
 public class ReportCmd implements Command
 {
@@ -30,7 +30,7 @@ public class ReportCmd implements Command
         
         try 
         {
-            File basedir = new File(".");
+            File basedir = CliMain.WORKING_ROOT;
             
             File src = BravaNiaMojo.getReportsDirectoryRoot(basedir);
             

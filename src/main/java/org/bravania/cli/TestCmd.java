@@ -37,7 +37,7 @@ import org.bravania.util.MapList;
 public class TestCmd implements Command
 {
 	/**
-	 * Shell command "test": builds a fresh VM from the working directory, applies shell overrides
+	 * Shell command "test": builds a fresh VM from the working root, applies shell overrides
 	 * and runs the selected tests.
 	 */
 	private static final String NAMESPACE = "syscmd";
@@ -158,13 +158,13 @@ public class TestCmd implements Command
     }
 	
 	/**
-	 * Helper that builds a test VM from the pom in the working directory
+	 * Helper that builds a test VM from the pom in the working root
 	 * @return
 	 * @throws IOException 
 	 */
 	public static ETLTestVM getEtlTestVM() throws IOException
 	{
-		File basedir = new File(".");
+		File basedir = CliMain.WORKING_ROOT;
 		
 		Model model = new DefaultModelReader().read(new File(basedir, "pom.xml"), null);
 		MavenProject mavenProject = new MavenProject(model);

@@ -3,6 +3,8 @@ package org.bravania.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
 
 /**
@@ -30,6 +32,16 @@ public class FeatureCmdsTest extends ShellRunner {
         assertEquals("Feature logging already added\n", run("", "add-feature", "logging"));
         assertTrue(run("", "add-feature", "nope").contains("Feature nope not available."));
         assertEquals("Please specify exactly one feature to add\n", run("", "add-feature"));
+        // A launcher's working root, whose configuration has no install-features yet
+        new File("other").mkdir();
+        write("other/bravania.conf", "\"name\": \"other\"");
+        CliMain.WORKING_ROOT = new File("other");
+        try {
+            assertEquals("Feature logging added\n", run("", "add-feature", "logging"));
+            assertEquals("Installed features:\n\tlogging\n", run("", "list-installed-features"));
+        } finally {
+            CliMain.WORKING_ROOT = new File(".");
+        }
     }
 
     @Test

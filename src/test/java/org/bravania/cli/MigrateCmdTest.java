@@ -16,6 +16,8 @@ public class MigrateCmdTest extends ShellRunner {
     @Test
     public void migratesTheChosenFile() throws Exception {
         String original = read("src/test/bravania/crm/files/customers.txt");
+        // A package with nothing to migrate, ahead of crm
+        new File("src/test/bravania/aaa/files").mkdirs();
         int index = Arrays.asList(new File("src/test/bravania/crm/files").list()).indexOf("customers.txt");
         String out = run("one\n9\n" + index + "\n5\n0\n1\n", "migrate");
         assertTrue(out.contains("Processing package: crm\n"));
