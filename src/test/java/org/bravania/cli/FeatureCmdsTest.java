@@ -35,12 +35,13 @@ public class FeatureCmdsTest extends ShellRunner {
         // A launcher's working root, whose configuration has no install-features yet
         new File("other").mkdir();
         write("other/bravania.conf", "\"name\": \"other\"");
+        File root = CliMain.WORKING_ROOT;
         CliMain.WORKING_ROOT = new File("other");
         try {
             assertEquals("Feature logging added\n", run("", "add-feature", "logging"));
             assertEquals("Installed features:\n\tlogging\n", run("", "list-installed-features"));
         } finally {
-            CliMain.WORKING_ROOT = new File(".");
+            CliMain.WORKING_ROOT = root;
         }
     }
 
