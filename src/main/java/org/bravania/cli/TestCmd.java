@@ -59,7 +59,7 @@ public class TestCmd implements Command
     public Object execute(Context ctx)
     {
         IOConsole console = ctx.getIoConsole();
-        String inputLine[] = (String[]) ((String[])ctx.getValue("key.commandParams"));
+        String inputLine[] = (String[]) ctx.getValue(Context.KEY_COMMAND_PARAMS);
         
         try
         {
