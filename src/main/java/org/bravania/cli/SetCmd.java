@@ -79,7 +79,7 @@ public class SetCmd implements Command
                 private String name = "mapListGrabber." + System.currentTimeMillis();
 
                 @Inject
-                public void receiveRuntimeSupport(MapList<Feature, RuntimeOption> ml)
+                public void receiveMapList(MapList<Feature, RuntimeOption> ml)
                 {
                     mapList = ml;
                 }
