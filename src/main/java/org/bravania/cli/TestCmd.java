@@ -31,15 +31,11 @@ import org.bravania.maven.BravaNiaMojo;
 import org.bravania.util.MapList;
 
 /**
- * Run tests
- * 
+ * Shell command "test": builds a fresh VM from the working root, applies shell overrides
+ * and runs the selected tests.
  */
 public class TestCmd implements Command
 {
-	/**
-	 * Shell command "test": builds a fresh VM from the working root, applies shell overrides
-	 * and runs the selected tests.
-	 */
 	private static final String NAMESPACE = "syscmd";
 	public static final String ACTION_NAME = "test";
 	/**
@@ -104,14 +100,12 @@ public class TestCmd implements Command
                 @Override
                 public String getFeatureName()
                 {
-                    return "mapListGrabber.0" + "9102810281008" + "2" + "1309230";
+                    return "mapListGrabber.0910281028100821309230";
                 }
 				
 			});
                         
-                        ConsoleFeatureModule console1 = new ConsoleFeatureModule();
-                
-                        vm.addFeature(console1);
+                        vm.addFeature(new ConsoleFeatureModule());
                         
                         vm.addFeature(new RunAllFeatureModule());
 			
