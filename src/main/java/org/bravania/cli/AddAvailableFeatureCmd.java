@@ -62,10 +62,9 @@ public class AddAvailableFeatureCmd implements org.clamshellcli.api.Command{
                     if(toInstall != null) {
                         ObjectMapper mapper = new ObjectMapper();
                         File bravaniaConfiguration =  BravaNiaMojo.getBravaniaConfiguration(cfg);
-                        JsonNode node = null;
                         // The file holds the members of a JSON object without the outer braces, so
                         // braces are added here for parsing and stripped again before writing.
-                        node = mapper.readTree("{" + IOUtils.readFileToString(bravaniaConfiguration) + "}");
+                        JsonNode node = mapper.readTree("{" + IOUtils.readFileToString(bravaniaConfiguration) + "}");
                         
                         // Requires "install-features", when present, to be an array; otherwise the
                         // exception is caught below and reported.

@@ -65,8 +65,7 @@ public class CliMain {
      * does not match that pattern.
      */
     private static String getCommandsList() {
-        String str = null;
-        str =
+        return
             "sleep|" +
             "time|" +
             "list-installed-features|" +
@@ -80,6 +79,5 @@ public class CliMain {
             "versions|" +
             "open|" +
             "report";
-        return str;
     }
 }

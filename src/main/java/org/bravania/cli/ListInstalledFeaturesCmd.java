@@ -58,9 +58,7 @@ public class ListInstalledFeaturesCmd implements org.clamshellcli.api.Command{
         String text = IOUtils.readFileToString(cfg);
         // Parsed with the bravania parser directly, unlike add-feature, which wraps the text in
         // braces for Jackson.
-        ETLTestValueObject obj = 
-        ETLTestParser.    loadObject(
-                text);
+        ETLTestValueObject obj = ETLTestParser.loadObject(text);
 
         ETLTestValueObject feat = obj.query("install-features");
         if (feat != null) {

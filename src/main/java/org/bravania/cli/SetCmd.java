@@ -235,15 +235,13 @@ public class SetCmd implements Command
 			switch(ro.getDescriptor().getOptionType())
 			{
 				case bool:
-                                        boolean defBo = ro.getDescriptor().getDefaultBooleanValue();
-                                        statelessOptions.put(ro.getName(), option(new RuntimeOption(ro.getName(), getBool(console, defBo)), ro));
+                                        statelessOptions.put(ro.getName(), option(new RuntimeOption(ro.getName(), getBool(console, ro.getDescriptor().getDefaultBooleanValue())), ro));
 					break;
 				case integer:
                                         statelessOptions.put(ro.getName(), option(new RuntimeOption(ro.getName(), getInt(console, ro.getDescriptor().getDefaultIntegerValue())), ro));
 					break;
 				case string:
-					String in = getString(console, ro.getDescriptor().getDefaultStringValue());
-                                        statelessOptions.put(ro.getName(), option(new RuntimeOption(ro.getName(), in), ro));
+                                        statelessOptions.put(ro.getName(), option(new RuntimeOption(ro.getName(), getString(console, ro.getDescriptor().getDefaultStringValue())), ro));
 					break;
 			}
         }

@@ -47,8 +47,7 @@ public class UpdateCmd implements Command
 			// Waits so the whole build output is buffered before it is checked.
 			proc.waitForCompletion();
 			
-			StringBuffer buff = proc.getInputBuffered();
-			String text = buff.toString();
+			String text = proc.getInputBuffered().toString();
 			MavenSuccessExpression mse = new MavenSuccessExpression(text);
 			
 			// Success means the success expression matches at least once in the output; otherwise
