@@ -30,7 +30,7 @@ public class AddAvailableFeatureCmd implements org.clamshellcli.api.Command{
         IOConsole console = ctx.getIoConsole();
         String[] inputLine = 
         (String[])ctx.getValue(org.clamshellcli.api.Context.KEY_COMMAND_PARAMS);
-        File cfg = CliMain.WORKING_ROOT;
+        File root = CliMain.WORKING_ROOT;
         
         //validate and execute
         if (null == inputLine || inputLine.length != 1) {
@@ -40,7 +40,7 @@ public class AddAvailableFeatureCmd implements org.clamshellcli.api.Command{
             try{
                 // Null when the configuration has no "install-features" entry; the check below
                 // handles that.
-                List<String> installedFeatures = ListInstalledFeaturesCmd.getInstalledFeatures(cfg);
+                List<String> installedFeatures = ListInstalledFeaturesCmd.getInstalledFeatures(root);
 
                 String featureName = inputLine[0];
 
@@ -61,7 +61,7 @@ public class AddAvailableFeatureCmd implements org.clamshellcli.api.Command{
 
                     if(toInstall != null) {
                         ObjectMapper mapper = new ObjectMapper();
-                        File bravaniaConfiguration =  BravaNiaMojo.getBravaniaConfiguration(cfg);
+                        File bravaniaConfiguration =  BravaNiaMojo.getBravaniaConfiguration(root);
                         // The file holds the members of a JSON object without the outer braces, so
                         // braces are added here for parsing and stripped again before writing.
                         JsonNode node = mapper.readTree("{" + IOUtils.readFileToString(bravaniaConfiguration) + "}");

@@ -292,16 +292,16 @@ public class SetCmd implements Command
 	/**
 	 * Internal helper
 	 * @param console
-	 * @param defBo
+	 * @param def
 	 * @return 
 	 */
-	private String getString(IOConsole console, String defBo)
+	private String getString(IOConsole console, String def)
 	{
-		String in = console.readInput("\tValue [" + defBo + "]: ").trim();
+		String in = console.readInput("\tValue [" + def + "]: ").trim();
 		
 		if(in.equals(""))
 		{
-			return defBo;
+			return def;
 		}
 		
 		return in;
